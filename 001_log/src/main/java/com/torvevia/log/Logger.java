@@ -197,6 +197,9 @@ public final class Logger {
 				Logger loggerInstance = (Logger) e.nextElement();
 				loggerInstance.setAdapter(config.getInstance(loggerInstance.getName()));
 			}
+			// the default logger too
+			if (_logger != null)
+				_logger.setAdapter(config.getInstance(_logger.getName()));
 
 			// overwrite config in use
 			_config = config;
@@ -227,6 +230,9 @@ public final class Logger {
 				Logger loggerInstance = (Logger) e.nextElement();
 				loggerInstance.setAdapter(config.getInstance(loggerInstance.getName()));
 			}
+			// the default logger too
+			if (_logger != null)
+				_logger.setAdapter(config.getInstance(_logger.getName()));
 
 			// overwrite config in use
 			_config = config;

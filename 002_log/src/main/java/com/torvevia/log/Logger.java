@@ -123,6 +123,8 @@ public final class Logger {
 		Logger logger = (Logger) e.nextElement();
 		logger.setAdapter(config.getInstance(logger.getName()));
 	    }
+	    if (_logger != null)
+		_logger.setAdapter(config.getInstance(_logger.getName()));
 	    _config = config;
 	    _config.configureSystem(level);
 	}
@@ -137,6 +139,8 @@ public final class Logger {
 		Logger logger = (Logger) e.nextElement();
 		logger.setAdapter(config.getInstance(logger.getName()));
 	    }
+	    if (_logger != null)
+		_logger.setAdapter(config.getInstance(_logger.getName()));
 	    _config = config;
 	    if (configURL != null)
 		_config.configureSystem(configURL);

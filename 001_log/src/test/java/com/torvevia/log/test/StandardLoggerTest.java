@@ -1,0 +1,49 @@
+package com.torvevia.log.test;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.torvevia.log.Level;
+import com.torvevia.log.Logger;
+
+// Job g: StandardLogger and debugdiag.properties in the working directory
+public class StandardLoggerTest extends LogTestCase {
+
+	private File _properties = new File("debugdiag.properties");
+
+	@After
+	public void removeProperties() {
+		_properties.delete();
+	}
+
+	@Test
+	public void debugdiagPropertiesSetLevelFileAndOut() throws Exception {
+		File todo = new File("debugdiag.properties.todo");
+		todo.delete();
+		Logger logger = Logger.getInstance("g.standard");
+
+		// without the file: a sample is written, stdout at the level given
+		Logger.init("com.torvevia.log.StandardLogger", Level.WARN);
+		logger.info("info dropped");
+		logger.warn("warn out");
+		assertTrue(todo.exists());
+		assertFalse(out(), out().contains("info dropped"));
+		assertTrue(out(), out().contains("}: warn out\r\n"));
+
+		File dir = _tmp.newFolder();
+		write(_properties, "LogLevel=3\nLogDir=" + dir.getPath() + "\nFileEnabled=1\nOutEnabled=0\n");
+		_out.reset();
+		Logger.reinit("com.torvevia.log.StandardLogger", Level.DEBUG);
+		logger.info("info filtered");
+		logger.warn("warn to file");
+		assertEquals("", out());
+		String log = read(new File(dir, "wibean.log"));
+		assertFalse(log, log.contains("info filtered"));
+		assertTrue(log, log.contains("}: warn to file\r\n"));
+	}
+
+}
