@@ -64,15 +64,17 @@ final class StandardLogger implements ILogger {
 
 			sFilePath += System.getProperty("file.separator") + "wibean.log";
 
-			try {
-				m_file = new FileOutputStream(sFilePath, true);
+			if (m_bFileEnable) {
+				try {
+					m_file = new FileOutputStream(sFilePath, true);
 	
-				if (m_file != null) {
-					m_bFileEnable = true;
+					if (m_file != null) {
+						m_bFileEnable = true;
+					}
+	
+				} catch (IOException e) {
+					m_bFileEnable = false;
 				}
-	
-			} catch (IOException e) {
-				m_bFileEnable = false;
 			}
 		} else {
 			m_bFileEnable = false;

@@ -59,12 +59,14 @@ final class StandardLogger implements ILogger {
 		m_bOutEnable = outEnabled.compareTo("1") == 0;
 	    filePath = logDir + System.getProperty("file.separator")
 		    + "wibean.log";
-	    try {
-		m_file = new FileOutputStream(filePath, true);
-		if (m_file != null)
-		    m_bFileEnable = true;
-	    } catch (IOException e) {
-		m_bFileEnable = false;
+	    if (m_bFileEnable) {
+		try {
+		    m_file = new FileOutputStream(filePath, true);
+		    if (m_file != null)
+			m_bFileEnable = true;
+		} catch (IOException e) {
+		    m_bFileEnable = false;
+		}
 	    }
 	} else {
 	    m_bFileEnable = false;

@@ -44,6 +44,14 @@ public class StandardLoggerTest extends LogTestCase {
 		String log = read(new File(dir, "wibean.log"));
 		assertFalse(log, log.contains("info filtered"));
 		assertTrue(log, log.contains("}: warn to file\r\n"));
+
+		// issue 4: FileEnabled=0 writes no wibean.log
+		File noFile = _tmp.newFolder();
+		write(_properties, "LogLevel=3\nLogDir=" + noFile.getPath() + "\nFileEnabled=0\nOutEnabled=1\n");
+		Logger.reinit("com.torvevia.log.StandardLogger");
+		logger.warn("warn out only");
+		assertTrue(out(), out().contains("}: warn out only\r\n"));
+		assertFalse(new File(noFile, "wibean.log").exists());
 	}
 
 }
