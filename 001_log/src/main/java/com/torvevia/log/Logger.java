@@ -23,6 +23,9 @@ public final class Logger {
 	// default logger
 	private static Logger _logger = null;
 
+	// fake configuration of the loggers used before init
+	private static Config _fake = null;
+
 	private static Hashtable _systems = new Hashtable();
 
 	static {
@@ -117,6 +120,9 @@ public final class Logger {
 		if (_config == null) {
 			_config = Config.getConfig(pLogger);
 			_config.configureSystem(pLevel);
+		} else if (_config == _fake) {
+			// move the loggers used before init to the system
+			reinit(pLogger, pLevel);
 		}
 	}
 
@@ -244,7 +250,7 @@ public final class Logger {
 
 	// fake to init
 	private static void initFake() {
-		_config = Config.getFake();
+		_config = _fake = Config.getFake();
 	}
 
 	/**
@@ -254,7 +260,7 @@ public final class Logger {
 	 * @return the associated <code>Logger</code>
 	 * @throws NullPointerException 	if pName is null
 	 */
-	public static Logger getInstance(String pName) {
+	public synchronized static Logger getInstance(String pName) {
 
 		if (_loggers.containsKey(pName)) {
 			return (Logger) _loggers.get(pName);
@@ -275,7 +281,7 @@ public final class Logger {
 	 * 
 	 * @return the default instance of the Logger
 	 */
-	public static Logger getInstance() {
+	public synchronized static Logger getInstance() {
 
 		if (_logger != null) {
 			return _logger;

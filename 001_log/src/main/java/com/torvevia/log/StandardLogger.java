@@ -162,9 +162,12 @@ final class StandardLogger implements ILogger {
 		
 		if (!m_bFileEnable && !m_bOutEnable) { return; }
 		
-		m_buff = m_dateFormatter.format(new Date()) + "{" + Thread.currentThread().getName() + "}: " + o.toString();
-		
-		trace();
+		// one line at a time: the buffer and the formatter are shared
+		synchronized (StandardLogger.class) {
+			m_buff = m_dateFormatter.format(new Date()) + "{" + Thread.currentThread().getName() + "}: " + o.toString();
+			
+			trace();
+		}
 	}
 
 	public void trace(Object o, Throwable exception, Level level) {
@@ -174,25 +177,28 @@ final class StandardLogger implements ILogger {
 		if (!m_bFileEnable && !m_bOutEnable) { return; }
 		
 		
-		StringBuffer strBuffer = new StringBuffer();
+		// one line at a time: the buffer and the formatter are shared
+		synchronized (StandardLogger.class) {
+			StringBuffer strBuffer = new StringBuffer();
 		
-		strBuffer.append(m_dateFormatter.format(new Date()));
-		strBuffer.append("{").append(Thread.currentThread().getName()).append("}: ");
-		strBuffer.append(o.toString());
+			strBuffer.append(m_dateFormatter.format(new Date()));
+			strBuffer.append("{").append(Thread.currentThread().getName()).append("}: ");
+			strBuffer.append(o.toString());
 		
-		try {
-			StringWriter strWriter = new StringWriter();
-			PrintWriter printWriter = new PrintWriter(strWriter);
-			exception.printStackTrace(printWriter);
-			strBuffer.append(strWriter.toString());
-			strWriter.close();
-			printWriter.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}		
-		m_buff = strBuffer.toString();
+			try {
+				StringWriter strWriter = new StringWriter();
+				PrintWriter printWriter = new PrintWriter(strWriter);
+				exception.printStackTrace(printWriter);
+				strBuffer.append(strWriter.toString());
+				strWriter.close();
+				printWriter.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}		
+			m_buff = strBuffer.toString();
 		
-		trace();
+			trace();
+		}
 	}			
 	
 	private void trace() {

@@ -13,6 +13,8 @@ public final class Logger {
 
     private static Logger _logger = null;
 
+    private static Config _fake = null;
+
     private static Hashtable _systems = new Hashtable();
 
     private String _name;
@@ -81,6 +83,10 @@ public final class Logger {
 
     public static synchronized void init(String systemName, Level level)
 	    throws Exception {
+	if (_config != null && _config == _fake) {
+	    reinit(systemName, level);
+	    return;
+	}
 	if (_config != null)
 	    return;
 	_config = Config.getConfig(systemName);
@@ -148,10 +154,10 @@ public final class Logger {
     }
 
     private static void initFake() {
-	_config = Config.getFake();
+	_config = _fake = Config.getFake();
     }
 
-    public static Logger getInstance(String name) {
+    public static synchronized Logger getInstance(String name) {
 	Logger logger = null;
 
 	if (_loggers.containsKey(name)) {
@@ -167,7 +173,7 @@ public final class Logger {
 	return logger;
     }
 
-    public static Logger getInstance() {
+    public static synchronized Logger getInstance() {
 	Logger logger = null;
 
 	if (_logger != null) {

@@ -159,9 +159,11 @@ final class StandardLogger implements ILogger {
 
 	if ((m_bFileEnable == false) && (m_bOutEnable == false))
 	    return;
-	m_buff = m_dateFormatter.format(new Date()) + "{"
-		+ Thread.currentThread().getName() + "}: " + obj.toString();
-	trace();
+	synchronized (StandardLogger.class) {
+	    m_buff = m_dateFormatter.format(new Date()) + "{"
+		    + Thread.currentThread().getName() + "}: " + obj.toString();
+	    trace();
+	}
     }
 
     /**
@@ -178,26 +180,28 @@ final class StandardLogger implements ILogger {
 
 	if ((m_bFileEnable == false) && (m_bOutEnable == false))
 	    return;
-	StringBuffer buff = new StringBuffer();
+	synchronized (StandardLogger.class) {
+	    StringBuffer buff = new StringBuffer();
 
-	buff.append(m_dateFormatter.format(new Date()));
-	buff.append("{");
-	buff.append(Thread.currentThread().getName());
-	buff.append("}: ");
-	buff.append(obj.toString());
-	try {
-	    StringWriter exceptionStack = new StringWriter();
-	    PrintWriter exceptionWriter = new PrintWriter(exceptionStack);
+	    buff.append(m_dateFormatter.format(new Date()));
+	    buff.append("{");
+	    buff.append(Thread.currentThread().getName());
+	    buff.append("}: ");
+	    buff.append(obj.toString());
+	    try {
+		StringWriter exceptionStack = new StringWriter();
+		PrintWriter exceptionWriter = new PrintWriter(exceptionStack);
 
-	    e.printStackTrace(exceptionWriter);
-	    buff.append(exceptionStack.toString());
-	    exceptionStack.close();
-	    exceptionWriter.close();
-	} catch (Exception ex) {
-	    ex.printStackTrace();
+		e.printStackTrace(exceptionWriter);
+		buff.append(exceptionStack.toString());
+		exceptionStack.close();
+		exceptionWriter.close();
+	    } catch (Exception ex) {
+		ex.printStackTrace();
+	    }
+	    m_buff = buff.toString();
+	    trace();
 	}
-	m_buff = buff.toString();
-	trace();
     }
 
     private void trace() {

@@ -3,6 +3,8 @@ package com.torvevia.log.test;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,6 +54,31 @@ public class StandardLoggerTest extends LogTestCase {
 		logger.warn("warn out only");
 		assertTrue(out(), out().contains("}: warn out only\r\n"));
 		assertFalse(new File(noFile, "wibean.log").exists());
+
+		// threads logging at once: each line once, none lost
+		_out.reset();
+		Thread[] threads = new Thread[8];
+		for (int i = 0; i < threads.length; i++) {
+			final Logger threadLogger = Logger.getInstance("g.thread" + i);
+			threads[i] = new Thread() {
+				public void run() {
+					for (int j = 0; j < 20000; j++) {
+						threadLogger.warn(getName() + " line " + j);
+					}
+				}
+			};
+			threads[i].start();
+		}
+		for (int i = 0; i < threads.length; i++) {
+			threads[i].join();
+		}
+		Set lines = new HashSet();
+		String[] outLines = out().split("\r\n");
+		_out.reset();
+		for (int i = 0; i < outLines.length; i++) {
+			lines.add(outLines[i].substring(outLines[i].indexOf("}: ")));
+		}
+		assertEquals(threads.length * 20000, lines.size());
 	}
 
 }
