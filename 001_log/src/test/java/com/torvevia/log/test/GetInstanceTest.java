@@ -7,7 +7,7 @@ import org.junit.Test;
 import com.torvevia.log.Level;
 import com.torvevia.log.Logger;
 
-// Job c: Logger.getInstance
+// Logger.getInstance
 public class GetInstanceTest extends LogTestCase {
 
 	@Test

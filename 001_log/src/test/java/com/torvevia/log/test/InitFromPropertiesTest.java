@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.torvevia.log.Logger;
 
-// Job a: Logger.init(Properties, boolean)
+// Logger.init(Properties, boolean)
 public class InitFromPropertiesTest extends LogTestCase {
 
 	private static Properties properties(String pTrace) {

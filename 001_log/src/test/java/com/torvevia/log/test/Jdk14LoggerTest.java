@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.torvevia.log.Level;
 import com.torvevia.log.Logger;
 
-// Issue 3: Jdk14Logger, through java.util.logging
+// Jdk14Logger, through java.util.logging
 public class Jdk14LoggerTest extends LogTestCase {
 
 	@Test

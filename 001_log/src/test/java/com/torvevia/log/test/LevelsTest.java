@@ -7,7 +7,7 @@ import org.junit.Test;
 import com.torvevia.log.Level;
 import com.torvevia.log.Logger;
 
-// Job d: the levels, with and without a Throwable
+// the levels, with and without a Throwable
 public class LevelsTest extends LogTestCase {
 
 	@Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import com.torvevia.log.ILogger;
 import com.torvevia.log.Logger;
 
-// Job f: Logger.loadSystem from another library
+// Logger.loadSystem from another library
 public class LoadSystemTest extends LogTestCase {
 
 	// an adapter made as the built-in ones are

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.torvevia.log.Logger;
 
-// Job b: Logger.init() with log4j and no log4j.properties on the classpath
+// Logger.init() with log4j and no log4j.properties on the classpath
 public class Log4jInitTest extends LogTestCase {
 
 	@Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import com.torvevia.log.Level;
 import com.torvevia.log.Logger;
 
-// Job e: Logger.reinit
+// Logger.reinit
 public class ReinitTest extends LogTestCase {
 
 	@Test

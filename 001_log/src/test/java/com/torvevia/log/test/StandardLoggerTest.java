@@ -12,7 +12,7 @@ import org.junit.Test;
 import com.torvevia.log.Level;
 import com.torvevia.log.Logger;
 
-// Job g: StandardLogger and debugdiag.properties in the working directory
+// StandardLogger and debugdiag.properties in the working directory
 public class StandardLoggerTest extends LogTestCase {
 
 	private File _properties = new File("debugdiag.properties");
@@ -47,7 +47,7 @@ public class StandardLoggerTest extends LogTestCase {
 		assertFalse(log, log.contains("info filtered"));
 		assertTrue(log, log.contains("}: warn to file\r\n"));
 
-		// issue 4: FileEnabled=0 writes no wibean.log
+		// FileEnabled=0 writes no wibean.log
 		File noFile = _tmp.newFolder();
 		write(_properties, "LogLevel=3\nLogDir=" + noFile.getPath() + "\nFileEnabled=0\nOutEnabled=1\n");
 		Logger.reinit("com.torvevia.log.StandardLogger");
