@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.URL;
 
 import org.apache.log4j.ConsoleAppender;
+import org.apache.log4j.NDC;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.PropertyConfigurator;
 
@@ -94,17 +95,11 @@ final class Log4jLogger implements ILogger {
 	static public void configure(Level defaultLevel) {
 		ClassLoader loader = null;
 		try {
-			if (threadClass == null) {
-				threadClass = classForName("java.lang.Thread");
-			}
-			threadClass.getMethod("getContextClassLoader", null);
+			Thread.class.getMethod("getContextClassLoader", null);
 			loader = Thread.currentThread().getContextClassLoader();
 
 		} catch (NoSuchMethodException e) {
-			if (log4jLoggerClass == null) {
-				log4jLoggerClass = classForName("com.torvevia.log.Log4jLogger");
-			}
-			loader = log4jLoggerClass.getClassLoader();
+			loader = Log4jLogger.class.getClassLoader();
 		}
 
 		URL config = null;
@@ -160,10 +155,7 @@ final class Log4jLogger implements ILogger {
 
 	// return the classname of the class to use to get the context
 	static public String getContext() {
-		if (ndcClass == null) {
-			ndcClass = classForName("org.apache.log4j.NDC");
-		}
-		return ndcClass.getName();
+		return NDC.class.getName();
 	}
 
 	private org.apache.log4j.Logger _logger = null;
@@ -219,22 +211,6 @@ final class Log4jLogger implements ILogger {
 		default:
 			throw new RuntimeException("Should never happen !");
 
-		}
-	}
-
-	// Cached class references
-
-	static Class threadClass;
-
-	static Class log4jLoggerClass;
-
-	static Class ndcClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 

@@ -9,10 +9,7 @@ final class LogLoader extends URLClassLoader {
     // Singleton
     private static LogLoader logloader = null;
     private LogLoader(URL[] jars) {        
-        super(jars,
-              ((logLoaderClass == null)?
-                 logLoaderClass = classForName("com.torvevia.log.LogLoader"):
-                 logLoaderClass).getClassLoader());        
+        super(jars, LogLoader.class.getClassLoader());        
     }
     
     static LogLoader getInstance() {
@@ -26,15 +23,5 @@ final class LogLoader extends URLClassLoader {
     public void addURL(URL url) {
         super.addURL(url);
     }
-
-    static Class logLoaderClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 }

@@ -66,8 +66,7 @@ public final class Logger {
 						level = Level.fromStringValue(slevel);
 				}
 				
-				logger = pConfiguration.getProperty("Adapter",
-						(log4jLoggerClass == null ? (log4jLoggerClass = classForName("com.torvevia.log.Log4jLogger")) : log4jLoggerClass).getName());
+				logger = pConfiguration.getProperty("Adapter", Log4jLogger.class.getName());
 
 				if (pReinit) {
 			        reinit(logger, level);		            
@@ -77,10 +76,10 @@ public final class Logger {
 		}
 		else {
 			if (pReinit) {
-		        reinit((fakeLoggerClass == null ? (fakeLoggerClass = classForName("com.torvevia.log.FakeLogger")) : fakeLoggerClass).getName());
+		        reinit(FakeLogger.class.getName());
 			}
 			else {
-		        init((fakeLoggerClass == null ? (fakeLoggerClass = classForName("com.torvevia.log.FakeLogger")) : fakeLoggerClass).getName());
+		        init(FakeLogger.class.getName());
 			}
 		}
 		
@@ -95,7 +94,7 @@ public final class Logger {
 	 * @see Logger#init(String)
 	 */
 	public synchronized static void init() throws Exception {
-		init((log4jLoggerClass == null ? (log4jLoggerClass = classForName("com.torvevia.log.Log4jLogger")) : log4jLoggerClass).getName());
+		init(Log4jLogger.class.getName());
 	}
 
 	/**
@@ -519,20 +518,6 @@ public final class Logger {
 	 */
 	public void fatal(Object pObject, Throwable pThrowable) {
 		trace(pObject, pThrowable, Level.FATAL);
-	}
-
-	// Cached class references
-
-	static Class log4jLoggerClass;
-
-	static Class fakeLoggerClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.URL;
 
 import org.apache.log4j.ConsoleAppender;
+import org.apache.log4j.NDC;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.PropertyConfigurator;
 
@@ -122,24 +123,14 @@ final class Log4jLogger implements ILogger {
 	}
     }
 
-    static Class cachedThreadClass;
-
-    static Class cachedLog4jLoggerClass;
-
     public static void configure(Level level) {
 	ClassLoader loader = null;
 
 	try {
-	    Class thread = (cachedThreadClass != null) ? cachedThreadClass
-		    : (cachedThreadClass = Log4jLogger
-			    .classForName("java.lang.Thread"));
-	    thread.getMethod("getContextClassLoader", null);
+	    Thread.class.getMethod("getContextClassLoader", null);
 	    loader = Thread.currentThread().getContextClassLoader();
 	} catch (NoSuchMethodException e2) {
-	    Class log4j = (cachedLog4jLoggerClass != null) ? cachedLog4jLoggerClass
-		    : (cachedLog4jLoggerClass = Log4jLogger
-			    .classForName("com.torvevia.log.Log4jLogger"));
-	    loader = log4j.getClassLoader();
+	    loader = Log4jLogger.class.getClassLoader();
 	}
 
 	URL configurationPath = null;
@@ -194,12 +185,8 @@ final class Log4jLogger implements ILogger {
 	PropertyConfigurator.configure(url);
     }
 
-    static Class cachedNdcClass;
-
     public static String getContext() {
-	Class ndc = (cachedNdcClass != null) ? cachedNdcClass : (cachedNdcClass = Log4jLogger
-		.classForName("org.apache.log4j.NDC"));
-	return ndc.getName();
+	return NDC.class.getName();
     }
 
     public Log4jLogger(String name) {
@@ -252,14 +239,6 @@ final class Log4jLogger implements ILogger {
 	    return org.apache.log4j.Level.FATAL;
 	default:
 	    throw new RuntimeException("Should never happen !");
-	}
-    }
-
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
 	}
     }
 }

@@ -6,13 +6,8 @@ import java.net.URLClassLoader;
 final class LogLoader extends URLClassLoader {
     private static LogLoader logloader = null;
 
-    static Class cachedLogLoaderClass;
-
     private LogLoader(URL url[]) {
-	super(url, ((cachedLogLoaderClass != null) ? cachedLogLoaderClass
-		: (cachedLogLoaderClass = LogLoader
-			.classForName("com.torvevia.log.LogLoader")))
-			.getClassLoader());
+	super(url, LogLoader.class.getClassLoader());
     }
 
     static LogLoader getInstance() {
@@ -24,13 +19,5 @@ final class LogLoader extends URLClassLoader {
 
     public void addURL(URL url) {
 	super.addURL(url);
-    }
-
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }

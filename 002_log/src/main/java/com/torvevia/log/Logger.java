@@ -28,10 +28,6 @@ public final class Logger {
 	_systems.put("com.torvevia.log.Jdk14Logger", "");
     }
 
-    static Class cachedLog4jLoggerClass;
-
-    static Class cachedFakeLoggerClass;
-
     public static synchronized void init(Properties properties,
 	    boolean reinitLogger) throws Exception {
 	if (properties == null) {
@@ -49,32 +45,23 @@ public final class Logger {
 	    if (tokenizer.hasMoreTokens()) {
 		level = Level.fromStringValue(tokenizer.nextToken().trim());
 	    }
-	    systemName = properties.getProperty(
-		    "Adapter",
-		    ((cachedLog4jLoggerClass != null) ? cachedLog4jLoggerClass
-			    : (cachedLog4jLoggerClass = classForName("com.torvevia.log.Log4jLogger")))
-			    .getName());
+	    systemName = properties.getProperty("Adapter",
+		    Log4jLogger.class.getName());
 	    if (reinitLogger)
 		reinit(systemName, level);
 	    else
 		init(systemName, level);
 	} else {
 	    if (reinitLogger) {
-		reinit(((cachedFakeLoggerClass != null) ? cachedFakeLoggerClass
-			: (cachedFakeLoggerClass = classForName("com.torvevia.log.FakeLogger")))
-			.getName());
+		reinit(FakeLogger.class.getName());
 	    } else {
-		init(((cachedFakeLoggerClass != null) ? cachedFakeLoggerClass
-			: (cachedFakeLoggerClass = classForName("com.torvevia.log.FakeLogger")))
-			.getName());
+		init(FakeLogger.class.getName());
 	    }
 	}
     }
 
     public static synchronized void init() throws Exception {
-	init(((cachedLog4jLoggerClass != null) ? cachedLog4jLoggerClass
-		: (cachedLog4jLoggerClass = classForName("com.torvevia.log.Log4jLogger")))
-		.getName());
+	init(Log4jLogger.class.getName());
     }
 
     public static synchronized void init(String systemName) throws Exception {
@@ -436,13 +423,5 @@ public final class Logger {
      */
     public void fatal(Object obj, Throwable e) {
 	trace(obj, e, Level.FATAL);
-    }
-
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }
