@@ -50,7 +50,7 @@ final class Log4jLogger implements ILogger {
 			fos.write("\n".getBytes());
 			fos.write("# Trace format\n".getBytes());
 			fos.write("log4j.appender.BO1.layout=org.apache.log4j.PatternLayout\n".getBytes());
-			fos.write(("log4j.appender.BO1.layout.ConversionPattern=" + DEFAULT_PATTERN + "" + "\n").getBytes());
+			fos.write(("log4j.appender.BO1.layout.ConversionPattern=" + DEFAULT_PATTERN + "\n").getBytes());
 			fos.write("\n".getBytes());
 
 			if (defaultLevel.intValue() == 1) {

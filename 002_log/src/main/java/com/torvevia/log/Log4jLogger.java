@@ -26,15 +26,9 @@ final class Log4jLogger implements ILogger {
 	FileOutputStream stream;
 	try {
 	    stream = new FileOutputStream(file);
-	    stream.write(new StringBuffer().append("log4j.logger.com.bo" + "=")
-		    .append(level).append(", BO1\n").toString()
-		    .getBytes());
-	    stream.write(new StringBuffer()
-		    .append("log4j.logger.scripts" + "=").append(level)
-		    .append(", BO1\n").toString().getBytes());
-	    stream.write(new StringBuffer()
-		    .append("log4j.logger.viewers" + "=").append(level)
-		    .append(", BO1\n").toString().getBytes());
+	    stream.write(("log4j.logger.com.bo=" + level + ", BO1\n").getBytes());
+	    stream.write(("log4j.logger.scripts=" + level + ", BO1\n").getBytes());
+	    stream.write(("log4j.logger.viewers=" + level + ", BO1\n").getBytes());
 	    stream.write("\n".getBytes());
 	    stream.write("# Console Appender\n".getBytes());
 	    stream
@@ -62,9 +56,8 @@ final class Log4jLogger implements ILogger {
 	    stream
 		    .write("log4j.appender.BO1.layout=org.apache.log4j.PatternLayout\n"
 			    .getBytes());
-	    stream.write(new StringBuffer().append(
-		    "log4j.appender.BO1.layout.ConversionPattern=").append(
-		    DEFAULT_PATTERN).append("\n").toString().getBytes());
+	    stream.write(("log4j.appender.BO1.layout.ConversionPattern="
+		    + DEFAULT_PATTERN + "\n").getBytes());
 	    stream.write("\n".getBytes());
 
 	    if (level.intValue() == 1) {
@@ -207,11 +200,9 @@ final class Log4jLogger implements ILogger {
 	try {
 	    _logger.log(l, msg, exception);
 	} catch (NullPointerException e) {
-	    String message = new StringBuffer()
-		    .append(
-			    "***** log4j throws nullpointer exception while writing an exception stack, initial exception message was : ")
-		    .append(exception == null ? "null" : exception.getMessage())
-		    .append(" *****").toString();
+	    String message = "***** log4j throws nullpointer exception while writing an exception stack, initial exception message was : "
+		    + (exception == null ? "null" : exception.getMessage())
+		    + " *****";
 	    _logger.log(l, message);
 	    _logger.log(l, msg);
 	}

@@ -144,7 +144,7 @@ final class StandardLogger implements ILogger {
 	if (level.intValue() < m_iTraceLevel)
 	    return;
 
-	trace(obj.toString() + ":" + "\r\n", e, level);
+	trace(obj.toString() + ":\r\n", e, level);
     }
 
     /**
