@@ -20,14 +20,14 @@ final class Log4jLogger implements ILogger {
 
 	// Writes a sample configuration file (log4j.properties.todo) if not already present
 	private static void defaultConfiguration(Level defaultLevel) {
-		File exceptionLog = new File(CONFIGURATION_FILE + ".todo");
+		File file = new File(CONFIGURATION_FILE + ".todo");
 
-		if (exceptionLog.exists())
+		if (file.exists())
 			return;
 		
 		try {
 
-			FileOutputStream fos = new FileOutputStream(exceptionLog);
+			FileOutputStream fos = new FileOutputStream(file);
 
 			fos.write(("log4j.logger.com.bo=" + defaultLevel + ", BO1\n").getBytes());
 			fos.write(("log4j.logger.scripts=" + defaultLevel + ", BO1\n").getBytes());
