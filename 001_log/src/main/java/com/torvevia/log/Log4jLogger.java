@@ -53,7 +53,7 @@ final class Log4jLogger implements ILogger {
 			fos.write(("log4j.appender.BO1.layout.ConversionPattern=" + DEFAULT_PATTERN + "\n").getBytes());
 			fos.write("\n".getBytes());
 
-			if (defaultLevel.intValue() == 1) {
+			if (defaultLevel.intValue() == Level.DEBUG.intValue()) {
 
 				fos.write("log4j.logger.scripts.tools.utils=INFO\n".getBytes());
 				fos.write("log4j.logger.scripts.tools.storage=INFO\n".getBytes());
@@ -129,13 +129,13 @@ final class Log4jLogger implements ILogger {
 			viewers.addAppender(console);
 			
 			// To avoid traces too big in DEBUG mode
-			if (defaultLevel.intValue() == 1) {
+			if (defaultLevel.intValue() == Level.DEBUG.intValue()) {
 				org.apache.log4j.Logger.getLogger("com.bo.wibean.WIRecordset").setLevel(toLog4jLevel(Level.INFO));//$NON-NLS-1$
 				org.apache.log4j.Logger.getLogger("com.bo.wibean.WIFields").setLevel(toLog4jLevel(Level.INFO));//$NON-NLS-1$
 				org.apache.log4j.Logger.getLogger("com.bo.wibean.WIField").setLevel(toLog4jLevel(Level.INFO));//$NON-NLS-1$
 			}
 
-			if (defaultLevel.intValue() == 1) {
+			if (defaultLevel.intValue() == Level.DEBUG.intValue()) {
 				org.apache.log4j.Logger.getLogger("scripts.tools.utils").setLevel(toLog4jLevel(Level.INFO)); //$NON-NLS-1$
 				org.apache.log4j.Logger.getLogger("scripts.tools.storage").setLevel(toLog4jLevel(Level.INFO)); //$NON-NLS-1$
 				org.apache.log4j.Logger.getLogger("scripts.tools.settingsManager").setLevel(toLog4jLevel(Level.INFO)); //$NON-NLS-1$

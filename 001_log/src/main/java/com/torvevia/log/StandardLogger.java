@@ -44,7 +44,7 @@ final class StandardLogger implements ILogger {
 			if ((sLevel = props.getProperty("LogLevel")) != null) {
 				m_iTraceLevel = Integer.parseInt(sLevel);
 			} else {
-				m_iTraceLevel = 2;
+				m_iTraceLevel = Level.INFO.intValue();
 			}
 	
 			sFilePath = props.getProperty("LogDir");

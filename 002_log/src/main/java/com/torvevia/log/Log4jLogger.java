@@ -60,7 +60,7 @@ final class Log4jLogger implements ILogger {
 		    + DEFAULT_PATTERN + "\n").getBytes());
 	    stream.write("\n".getBytes());
 
-	    if (level.intValue() == 1) {
+	    if (level.intValue() == Level.DEBUG.intValue()) {
 		stream
 			.write("log4j.logger.scripts.tools.utils=INFO\n"
 				.getBytes());
@@ -148,7 +148,7 @@ final class Log4jLogger implements ILogger {
 	    viewersLogger.setLevel(Log4jLogger.toLog4jLevel(level));
 	    viewersLogger.addAppender(appender);
 
-	    if (level.intValue() == 1) {
+	    if (level.intValue() == Level.DEBUG.intValue()) {
 		org.apache.log4j.Logger.getLogger("com.bo.wibean.WIRecordset")
 			.setLevel(Log4jLogger.toLog4jLevel(Level.INFO));
 		org.apache.log4j.Logger.getLogger("com.bo.wibean.WIFields")
@@ -157,7 +157,7 @@ final class Log4jLogger implements ILogger {
 			.setLevel(Log4jLogger.toLog4jLevel(Level.INFO));
 	    }
 
-	    if (level.intValue() == 1) {
+	    if (level.intValue() == Level.DEBUG.intValue()) {
 		org.apache.log4j.Logger.getLogger("scripts.tools.utils")
 			.setLevel(Log4jLogger.toLog4jLevel(Level.INFO));
 		org.apache.log4j.Logger.getLogger("scripts.tools.storage")

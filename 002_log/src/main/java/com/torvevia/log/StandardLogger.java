@@ -47,7 +47,7 @@ final class StandardLogger implements ILogger {
 	    if ((traceLevel = props.getProperty("LogLevel")) != null)
 		m_iTraceLevel = Integer.parseInt(traceLevel);
 	    else
-		m_iTraceLevel = 2;
+		m_iTraceLevel = Level.INFO.intValue();
 	    logDir = props.getProperty("LogDir");
 	    fileEnabled = props.getProperty("FileEnabled");
 	    outEnabled = props.getProperty("OutEnabled");
