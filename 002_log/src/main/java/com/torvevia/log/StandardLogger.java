@@ -78,17 +78,15 @@ final class StandardLogger implements ILogger {
     private static Properties retrieveProperties() {
 	Properties properties = new Properties();
 	try {
-	    InputStream is = null;
 	    ClassLoader currentClassLoader = Thread.currentThread()
 		    .getContextClassLoader();
-	    is = currentClassLoader
+	    InputStream is = currentClassLoader
 		    .getResourceAsStream("debugdiag.properties");
 	    properties.load(is);
 	    is.close();
 	} catch (Exception e) {
 	    try {
-		FileInputStream is = null;
-		is = new FileInputStream("debugdiag.properties");
+		FileInputStream is = new FileInputStream("debugdiag.properties");
 		properties.load(is);
 		is.close();
 	    } catch (Exception e2) {
